@@ -1,0 +1,5 @@
+package it.dormeria.android.views;
+
+public class SingleTab
+{
+}
