@@ -29,7 +29,7 @@ public class CarouselPageAdapter extends FragmentStatePagerAdapter
 	public Fragment getItem(int position)
 	{
 		// Positions wrap onto the real list: with 3 fragments, position 302 maps to fragment 2. An
-		// empty list makes this modulo throw ArithmeticException.
+		// empty list has no positions, so this is never called for it.
 		int virtualPosition = position % getRealCount();
 		return fragments.get(virtualPosition);
 	}
@@ -38,8 +38,8 @@ public class CarouselPageAdapter extends FragmentStatePagerAdapter
 	public int getCount()
 	{
 		// A near-endless count, so swiping never reaches an end; getItem folds positions back onto
-		// the real list.
-		return Integer.MAX_VALUE;
+		// the real list. An empty list shows no page.
+		return getRealCount() == 0 ? 0 : Integer.MAX_VALUE;
 	}
 	
 	public int getRealCount()
