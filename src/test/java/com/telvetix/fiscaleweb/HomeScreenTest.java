@@ -82,6 +82,11 @@ public class HomeScreenTest {
 		return (Featured) ((CarouselPageAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
 	}
 
+	/** Taps the card that a carousel shows now. */
+	static void tap(CarouselViewPager pager) {
+		((View) shown(pager).tv_titolo.getParent().getParent()).performClick();
+	}
+
 	static String shownTitle(CarouselViewPager pager) {
 		return shown(pager).tv_titolo.getText().toString();
 	}

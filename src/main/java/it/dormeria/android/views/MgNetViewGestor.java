@@ -22,8 +22,8 @@ public class MgNetViewGestor
 	public int screenLayout()
 	{
 		int screenLayout = -1 ;
-		// Keeps only the size bits. The codes returned are 0, 1, 2 and 4 (3 is never used); an
-		// undefined size gives -1.
+		// Keeps only the size bits. The codes returned are 0, 1, 2 and 3; an undefined size gives
+		// -1.
 		int layoutSize = conf.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
      	switch (layoutSize) {
      	    case Configuration.SCREENLAYOUT_SIZE_SMALL:
@@ -36,7 +36,7 @@ public class MgNetViewGestor
      	    	screenLayout = 2;
      	    	break;
      	    case Configuration.SCREENLAYOUT_SIZE_XLARGE:
-     	    	 screenLayout = 4;
+     	    	 screenLayout = 3;
      	    	break;
      	    default:
      	    	 screenLayout = -1;
@@ -52,7 +52,7 @@ public class MgNetViewGestor
 	
 	public boolean isTablet()
 	{
-		// True only for large (2) and xlarge (4); -1 counts as not a tablet.
+		// True only for large (2) and xlarge (3); -1 counts as not a tablet.
 		return screenLayout() > 1;
 	}
 	
