@@ -31,7 +31,6 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import it.dormeria.android.views.CarouselPageAdapter;
 import it.dormeria.android.views.CarouselViewPager;
 
 import newsfeed.NewsFeedServer;
@@ -79,7 +78,7 @@ public class HomeScreenTest {
 
 	/** The card that a carousel shows now. */
 	static Featured shown(CarouselViewPager pager) {
-		return (Featured) ((CarouselPageAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+		return (Featured) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
 	}
 
 	/** Taps the card that a carousel shows now. */
@@ -194,6 +193,15 @@ public class HomeScreenTest {
 		assertEquals(1, home.otherFragments1.size());
 	}
 
+	/** One tick, as the timer sends it. */
+	static void tick(CategoryTab home) {
+		Handler handler = home.animateHandler;
+		Message msg = handler.obtainMessage();
+		msg.getData().putString("message", "it's time to animate");
+		handler.sendMessage(msg);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void theTimerMovesOneCarouselInTurnAndADragRestartsIt() throws Exception {
 		CategoryTab home = openHome();
@@ -205,15 +213,10 @@ public class HomeScreenTest {
 		Feed.idleUntil(() -> home.featuredPager.getCurrentItem() != start[0]);
 		assertEquals(start[0] - 1, home.featuredPager.getCurrentItem());
 		assertEquals(start[1], home.otherPager1.getCurrentItem());
-		// the next ticks, as the timer sends them
-		Handler handler = home.animateHandler;
-		for (int tick = 1; tick < 4; tick++) {
-			Message msg = handler.obtainMessage();
-			msg.getData().putString("message", "it's time to animate");
-			handler.sendMessage(msg);
-			shadowOf(Looper.getMainLooper()).idle();
-			assertEquals(start[tick] + (tick == 2 ? -1 : 1), pagers[tick].getCurrentItem());
-			if (tick < 3) assertEquals(start[tick + 1], pagers[tick + 1].getCurrentItem());
+		for (int turn = 1; turn < 4; turn++) {
+			tick(home);
+			assertEquals(start[turn] + (turn == 2 ? -1 : 1), pagers[turn].getCurrentItem());
+			if (turn < 3) assertEquals(start[turn + 1], pagers[turn + 1].getCurrentItem());
 		}
 
 		Timer timer = home.timer;
@@ -226,6 +229,14 @@ public class HomeScreenTest {
 			fail("the timer before the drag still runs");
 		} catch (IllegalStateException cancelled) {
 		}
+
+		// a carousel of one card goes round and round on it
+		((ViewGroup) home.findViewById(R.id.menu_tabs)).getChildAt(2).performClick();
+		awaitFeed(home);
+		for (int turn = 0; turn < 8; turn++) tick(home);
+		assertEquals(start[0] - 3, home.featuredPager.getCurrentItem());
+		assertEquals("Contratti a termine, cosa cambia dal prossimo mese", shownTitle(home.featuredPager));
+		assertEquals("Bonus assunzioni per i giovani under trenta", shownTitle(home.otherPager3));
 	}
 
 	@Test

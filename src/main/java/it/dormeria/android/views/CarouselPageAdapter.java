@@ -1,8 +1,11 @@
 package it.dormeria.android.views;
 
+import android.os.Bundle;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import java.util.List;
 
@@ -10,6 +13,8 @@ public class CarouselPageAdapter extends FragmentStatePagerAdapter
 {
 	private final List<Fragment> fragments;
 	MgNetFragmentPageAdapterListener listener=null;
+	private Fragment copy;
+	private Fragment.SavedState copyState;
 	
 	public CarouselPageAdapter(FragmentManager fm, List<Fragment> fragments)
 	{
@@ -31,7 +36,38 @@ public class CarouselPageAdapter extends FragmentStatePagerAdapter
 		// Positions wrap onto the real list: with 3 fragments, position 302 maps to fragment 2. An
 		// empty list has no positions, so this is never called for it.
 		int virtualPosition = position % getRealCount();
-		return fragments.get(virtualPosition);
+		// A fragment can stand at one position only, while the wrapped positions share the list's
+		// fragments: each position gets its own copy, made from the fragment's saved state.
+		Fragment fragment = fragments.get(virtualPosition);
+		Bundle state = new Bundle();
+		fragment.onSaveInstanceState(state);
+		Parcel parcel = Parcel.obtain();
+		try
+		{
+			parcel.writeBundle(state);
+			parcel.setDataPosition(0);
+			copy = fragment.getClass().newInstance();
+			copyState = Fragment.SavedState.CREATOR.createFromParcel(parcel);
+			copy.setInitialSavedState(copyState);
+			return copy;
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new IllegalStateException(e);
+		}
+		finally
+		{
+			parcel.recycle();
+		}
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position)
+	{
+		Object item = super.instantiateItem(container, position);
+		// the state kept for this position may be of the fragment that stood there before
+		if (item == copy) copy.setInitialSavedState(copyState);
+		return item;
 	}
 	
 	@Override
