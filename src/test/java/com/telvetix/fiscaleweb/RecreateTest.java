@@ -1,0 +1,83 @@
+package com.telvetix.fiscaleweb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import newsfeed.NewsFeedServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * J11: a recreate, as on rotation, brings back the same cards and article pages from their saved
+ * state. The feed is gone by then, so nothing but the saved state can fill them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecreateTest {
+
+	/** The texts with that id in the pages that a pager holds, sorted. */
+	static List<String> texts(View pager, int id) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < ((ViewGroup) pager).getChildCount(); i++) {
+			TextView text = (TextView) ((ViewGroup) pager).getChildAt(i).findViewById(id);
+			if (text != null) texts.add(text.getText().toString());
+		}
+		Collections.sort(texts);
+		return texts;
+	}
+
+	@Test
+	public void homeCardsComeBack() throws Exception {
+		NewsFeedServer server = NewsFeedServer.start();
+		ActivityController<CategoryTab> controller = Robolectric.buildActivity(CategoryTab.class).setup();
+		Feed.idleUntil(() -> controller.get().featuredPager != null && !controller.get().progressDialog.isShowing());
+		List<String> cards = texts(controller.get().findViewById(R.id.featured), R.id.title);
+		assertEquals(3, cards.size());
+		server.stop();
+
+		controller.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(cards, texts(controller.get().findViewById(R.id.featured), R.id.title));
+	}
+
+	@Test
+	public void articlePagesComeBackAndCloseTheProgress() throws Exception {
+		NewsFeedServer server = NewsFeedServer.start();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleActivity.class);
+		intent.putExtra("com.telvetix.fiscaleweb" + "articleID", 101);
+		ActivityController<SingleActivity> controller = Robolectric.buildActivity(SingleActivity.class, intent).setup();
+		Feed.idleUntil(() -> !controller.get().progressDialog.isShowing());
+		int ad = controller.get().articleFragments.size() - 1;
+		ArticleTest.showPage(controller.get(), ad - 1);
+		View pager = controller.get().findViewById(R.id.single_article_viewpager);
+		List<String> pages = texts(pager, R.id.single_article_page);
+		List<String> adTitles = texts(pager, R.id.adv_next_title);
+		assertEquals(1, adTitles.size());
+		server.stop();
+
+		controller.recreate();
+		SingleActivity article = controller.get();
+		assertFalse(article.progressDialog.isShowing());
+		shadowOf(Looper.getMainLooper()).idle();
+		pager = article.findViewById(R.id.single_article_viewpager);
+		assertEquals(pages, texts(pager, R.id.single_article_page));
+		assertEquals(adTitles, texts(pager, R.id.adv_next_title));
+		assertTrue(article.articleFragments.isEmpty());
+	}
+}
