@@ -75,18 +75,18 @@ public class NewsFeedServer {
 		String path = ex.getRequestURI().getPath();
 		try {
 			if (path.equals("/photo")) {
-				send(ex, "image/png", png(Integer.parseInt(q.get("id")), Integer.parseInt(q.get("w")), Integer.parseInt(q.get("h"))));
+				send(ex, 200, "image/png", png(Integer.parseInt(q.get("id")), Integer.parseInt(q.get("w")), Integer.parseInt(q.get("h"))));
 			} else if (path.equals("/feed") && "menu".equals(q.get("t"))) {
-				send(ex, "application/xml", menu(base));
+				send(ex, 200, "application/xml", menu(base));
 			} else if (path.equals("/feed") && "category".equals(q.get("t"))) {
-				send(ex, "application/xml", category(base, q.get("c"), q.get("searchq")));
+				send(ex, 200, "application/xml", category(base, q.get("c"), q.get("searchq")));
 			} else if (path.equals("/feed") && "single".equals(q.get("t"))) {
-				send(ex, "application/xml", single(base, Integer.parseInt(q.get("pId"))));
+				send(ex, 200, "application/xml", single(base, Integer.parseInt(q.get("pId"))));
 			} else {
-				fail(ex, 404, "not found");
+				send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
 			}
 		} catch (NumberFormatException | IndexOutOfBoundsException e) {
-			fail(ex, 400, e.toString());
+			send(ex, 400, "text/plain", e.toString().getBytes(StandardCharsets.UTF_8));
 		}
 	}
 
@@ -197,16 +197,8 @@ public class NewsFeedServer {
 		return q;
 	}
 
-	private static void send(HttpExchange ex, String type, byte[] body) throws IOException {
+	private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
-		ex.sendResponseHeaders(200, body.length);
-		try (OutputStream out = ex.getResponseBody()) {
-			out.write(body);
-		}
-	}
-
-	private static void fail(HttpExchange ex, int status, String message) throws IOException {
-		byte[] body = message.getBytes(StandardCharsets.UTF_8);
 		ex.sendResponseHeaders(status, body.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);
