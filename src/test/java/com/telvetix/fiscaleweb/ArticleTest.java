@@ -49,13 +49,22 @@ public class ArticleTest {
 		server.stop();
 	}
 
-	/** Opens an article as a card's tap would, and waits for its pages. */
-	static SingleActivity openArticle(int postId) throws Exception {
+	/** The intent with which a card's tap opens an article. */
+	static Intent articleIntent(int postId) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleActivity.class);
 		intent.putExtra("com.telvetix.fiscaleweb" + "articleID", postId);
+		return intent;
+	}
+
+	/** Opens an article and waits for its pages. */
+	static SingleActivity openArticle(Intent intent) throws Exception {
 		SingleActivity article = Robolectric.buildActivity(SingleActivity.class, intent).setup().get();
 		Feed.idleUntil(() -> !article.progressDialog.isShowing());
 		return article;
+	}
+
+	static SingleActivity openArticle(int postId) throws Exception {
+		return openArticle(articleIntent(postId));
 	}
 
 	static String text(Fragment page) {
@@ -73,8 +82,7 @@ public class ArticleTest {
 		HomeScreenTest.tap(home.featuredPager);
 		Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
 		assertEquals(101, intent.getIntExtra("com.telvetix.fiscaleweb" + "articleID", 0));
-		SingleActivity article = Robolectric.buildActivity(SingleActivity.class, intent).setup().get();
-		Feed.idleUntil(() -> !article.progressDialog.isShowing());
+		SingleActivity article = openArticle(intent);
 
 		int pages = article.articleFragments.size() - 1;
 		assertTrue(pages >= 3);

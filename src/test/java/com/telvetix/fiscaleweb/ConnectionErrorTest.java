@@ -74,9 +74,7 @@ public class ConnectionErrorTest {
 	public void articleThatFailsToParseShowsServerError() throws Exception {
 		NewsFeedServer server = NewsFeedServer.start();
 		try {
-			Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleActivity.class);
-			intent.putExtra("com.telvetix.fiscaleweb" + "articleID", 999);
-			SingleActivity article = Robolectric.buildActivity(SingleActivity.class, intent).setup().get();
+			SingleActivity article = Robolectric.buildActivity(SingleActivity.class, ArticleTest.articleIntent(999)).setup().get();
 			Feed.idleUntil(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith(SERVER_ERROR));
 			assertDialog(article, SERVER_ERROR, AlertDialog.BUTTON_NEUTRAL, false);
 		} finally {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -59,9 +57,7 @@ public class RecreateTest {
 	@Test
 	public void articlePagesComeBackAndCloseTheProgress() throws Exception {
 		NewsFeedServer server = NewsFeedServer.start();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleActivity.class);
-		intent.putExtra("com.telvetix.fiscaleweb" + "articleID", 101);
-		ActivityController<SingleActivity> controller = Robolectric.buildActivity(SingleActivity.class, intent).setup();
+		ActivityController<SingleActivity> controller = Robolectric.buildActivity(SingleActivity.class, ArticleTest.articleIntent(101)).setup();
 		Feed.idleUntil(() -> !controller.get().progressDialog.isShowing());
 		int ad = controller.get().articleFragments.size() - 1;
 		ArticleTest.showPage(controller.get(), ad - 1);
