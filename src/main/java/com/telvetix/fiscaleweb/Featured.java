@@ -79,6 +79,9 @@ public class Featured extends Fragment {
         }
     	if (savedInstanceState != null && reCreation) {
     		this.adMobUID=savedInstanceState.getString("adMobUID");
+    		this.analyticsUid=savedInstanceState.getString("analyticsUid");
+    		// photos come through the cache of the home screen's DrawableManager
+    		this.draw=((CategoryTab) getActivity()).draw;
     		
     		this.background = savedInstanceState.getString("background");
     		this.photo = savedInstanceState.getString("photo");
@@ -160,6 +163,7 @@ public class Featured extends Fragment {
     @Override
 	public void onSaveInstanceState(Bundle outState) {
     	outState.putString("adMobUID", adMobUID);
+    	outState.putString("analyticsUid", analyticsUid);
     	outState.putString("background", background);
     	outState.putString("photo", photo);
     	outState.putString("titolo", titolo);

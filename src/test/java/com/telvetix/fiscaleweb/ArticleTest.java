@@ -82,6 +82,7 @@ public class ArticleTest {
 		HomeScreenTest.tap(home.featuredPager);
 		Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
 		assertEquals(101, intent.getIntExtra("com.telvetix.fiscaleweb" + "articleID", 0));
+		assertEquals("UA-00000000-1", intent.getStringExtra("com.telvetix.fiscaleweb" + "analyticsUid"));
 		SingleActivity article = openArticle(intent);
 
 		int pages = article.articleFragments.size() - 1;

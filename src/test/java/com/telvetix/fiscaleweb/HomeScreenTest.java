@@ -251,10 +251,25 @@ public class HomeScreenTest {
 		assertEquals(card.getWidth() / 2, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
 		assertEquals(card.getHeight(), ((BitmapDrawable) photo.getDrawable()).getBitmap().getHeight());
 
+		CarouselViewPager[] pagers = { home.featuredPager, home.otherPager1, home.otherPager2, home.otherPager3 };
+		Feed.idleUntil(() -> photosShown(pagers));
 		server.stop();
 		ImageView again = new ImageView(home);
 		home.draw.fetchDrawableOnThread("http://localhost:8089/photo?id=1&w=80&h=40", again);
 		assertSame(tab.getDrawable(), again.getDrawable());
+		// with three cards each, a move brings back a card whose photo is in the cache
+		for (int turn = 0; turn < 4; turn++) tick(home);
+		assertTrue(photosShown(pagers));
 		server = NewsFeedServer.start();
+	}
+
+	/** Whether every page that the carousels hold shows its photo. */
+	static boolean photosShown(CarouselViewPager[] pagers) {
+		for (CarouselViewPager pager : pagers) {
+			for (int i = 0; i < pager.getChildCount(); i++) {
+				if (((ImageView) pager.getChildAt(i).findViewById(R.id.image_big_article)).getDrawable() == null) return false;
+			}
+		}
+		return true;
 	}
 }
