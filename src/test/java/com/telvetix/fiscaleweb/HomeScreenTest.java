@@ -244,28 +244,26 @@ public class HomeScreenTest {
 		CategoryTab home = openHome();
 		ImageView tab = (ImageView) ((ViewGroup) home.findViewById(R.id.menu_tabs)).getChildAt(0);
 		ImageView photo = (ImageView) shown(home.featuredPager).getView().findViewById(R.id.image_big_article);
-		Feed.idleUntil(() -> tab.getDrawable() != null && photo.getDrawable() != null);
+		Feed.idleUntil(() -> tab.getDrawable() != null && photosShown(home));
 		assertEquals(80, ((BitmapDrawable) tab.getDrawable()).getBitmap().getWidth());
 		assertEquals(40, ((BitmapDrawable) tab.getDrawable()).getBitmap().getHeight());
 		View card = shown(home.featuredPager).getView();
 		assertEquals(card.getWidth() / 2, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
 		assertEquals(card.getHeight(), ((BitmapDrawable) photo.getDrawable()).getBitmap().getHeight());
 
-		CarouselViewPager[] pagers = { home.featuredPager, home.otherPager1, home.otherPager2, home.otherPager3 };
-		Feed.idleUntil(() -> photosShown(pagers));
 		server.stop();
 		ImageView again = new ImageView(home);
 		home.draw.fetchDrawableOnThread("http://localhost:8089/photo?id=1&w=80&h=40", again);
 		assertSame(tab.getDrawable(), again.getDrawable());
 		// with three cards each, a move brings back a card whose photo is in the cache
 		for (int turn = 0; turn < 4; turn++) tick(home);
-		assertTrue(photosShown(pagers));
+		assertTrue(photosShown(home));
 		server = NewsFeedServer.start();
 	}
 
-	/** Whether every page that the carousels hold shows its photo. */
-	static boolean photosShown(CarouselViewPager[] pagers) {
-		for (CarouselViewPager pager : pagers) {
+	/** Whether every page that the home's carousels hold shows its photo. */
+	static boolean photosShown(CategoryTab home) {
+		for (CarouselViewPager pager : new CarouselViewPager[] { home.featuredPager, home.otherPager1, home.otherPager2, home.otherPager3 }) {
 			for (int i = 0; i < pager.getChildCount(); i++) {
 				if (((ImageView) pager.getChildAt(i).findViewById(R.id.image_big_article)).getDrawable() == null) return false;
 			}

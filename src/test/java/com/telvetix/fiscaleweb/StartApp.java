@@ -6,8 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import it.dormeria.android.views.CarouselViewPager;
-
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
@@ -32,14 +30,7 @@ public class StartApp {
 		try {
 			CategoryTab home = HomeScreenTest.openHome();
 			ImageView tab = (ImageView) ((ViewGroup) home.findViewById(R.id.menu_tabs)).getChildAt(0);
-			CarouselViewPager[] pagers = { home.featuredPager, home.otherPager1, home.otherPager2, home.otherPager3 };
-			Feed.idleUntil(() -> {
-				boolean in = tab.getDrawable() != null;
-				for (CarouselViewPager pager : pagers) {
-					in &= ((ImageView) HomeScreenTest.shown(pager).getView().findViewById(R.id.image_big_article)).getDrawable() != null;
-				}
-				return in;
-			});
+			Feed.idleUntil(() -> tab.getDrawable() != null && HomeScreenTest.photosShown(home));
 			View screen = home.getWindow().getDecorView();
 			Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 			screen.draw(new Canvas(shot));
