@@ -92,7 +92,7 @@ public class NewsFeedServer {
 
 	private byte[] menu(String base) {
 		StringBuilder xml = new StringBuilder("<menu>");
-		entry(xml, "photo", base + "/photo?id=" + feed.getAttribute("photo"), "admob", feed.getAttribute("admob"),
+		entry(xml, "photo", photoUrl(base, feed.getAttribute("photo")), "admob", feed.getAttribute("admob"),
 				"analytics", feed.getAttribute("analytics"));
 		for (Element cat : categories) {
 			entry(xml, "titolo", cat.getAttribute("titolo"), "color", cat.getAttribute("color"),
@@ -120,7 +120,7 @@ public class NewsFeedServer {
 			entry(xml, "searchresult", a == found.get(0) ? String.valueOf(found.size()) : "",
 					"tipo", a.getAttribute("tipo"), "titolo", text(a, "titolo"), "descrizione", text(a, "descrizione"),
 					"autore", a.getAttribute("autore"), "creato", a.getAttribute("creato"),
-					"categoria", cat.getAttribute("titolo"), "photo", base + "/photo?id=" + a.getAttribute("photo"),
+					"categoria", cat.getAttribute("titolo"), "photo", photoUrl(base, a.getAttribute("photo")),
 					"color", cat.getAttribute("color"), "background", cat.getAttribute("background"),
 					"postid", a.getAttribute("postid"));
 		}
@@ -146,12 +146,12 @@ public class NewsFeedServer {
 			for (String id : a.getAttribute("photogallery").split(";")) {
 				if (id.isEmpty()) continue;
 				if (gallery.length() > 0) gallery.append(';');
-				gallery.append(base).append("/photo?id=").append(id);
+				gallery.append(photoUrl(base, id));
 			}
 			StringBuilder xml = new StringBuilder("<articolo>");
 			entry(xml, "titolo", text(a, "titolo"), "categoria", ((Element) a.getParentNode()).getAttribute("titolo"),
 					"autore", a.getAttribute("autore"), "creato", a.getAttribute("creato"), "testo", text(a, "testo"),
-					"photo", base + "/photo?id=" + a.getAttribute("photo"), "photogallery", gallery.toString(),
+					"photo", photoUrl(base, a.getAttribute("photo")), "photogallery", gallery.toString(),
 					"permalink", base + "/articoli/" + postid,
 					"successivo", next == null ? "0" : next.getAttribute("postid"),
 					"titolosuccessivo", next == null ? "" : text(next, "titolo"));
@@ -181,6 +181,11 @@ public class NewsFeedServer {
 			xml.append('<').append(fields[i]).append('>').append(value).append("</").append(fields[i]).append('>');
 		}
 		xml.append("</item>");
+	}
+
+	/** The URL at which this server serves the photo with that id. */
+	private static String photoUrl(String base, String id) {
+		return base + "/photo?id=" + id;
 	}
 
 	private static String text(Element a, String tag) {
