@@ -24,6 +24,12 @@ public class ADFragmentFotoPage extends Fragment implements MgNetListener{
 	private String adUid;
 	private AdView adView;
 	
+	/**
+	 * A no-argument constructor lets the framework recreate the fragment; the id then comes from
+	 * the saved bundle.
+	 */
+	public ADFragmentFotoPage(){}
+	
 	public ADFragmentFotoPage(String adUId){
 		this.adUid=adUId;
 	}
@@ -33,6 +39,7 @@ public class ADFragmentFotoPage extends Fragment implements MgNetListener{
 
 		View mainLayout = null;
 		if (container==null) return null; // no parent container, nothing to show
+		if (savedInstanceState!=null) this.adUid=savedInstanceState.getString("adUid");
 		
 		container.setContentDescription("ADV");
 		
@@ -46,6 +53,7 @@ public class ADFragmentFotoPage extends Fragment implements MgNetListener{
 		// the adv container.
 		adView = new AdView(getActivity(), AdSize.IAB_MRECT, this.adUid);
 		adbL.addView(adView);
+		pb = (ProgressBar) mainLayout.findViewById(R.id.progressloading);
 		AdRequest adr = new AdRequest();
 		adView.loadAd(adr);
 		
@@ -54,6 +62,7 @@ public class ADFragmentFotoPage extends Fragment implements MgNetListener{
 
 	@Override
 	public void onSaveInstanceState(Bundle outState){
+		outState.putString("adUid", this.adUid);
 		super.onSaveInstanceState(outState);
 		setUserVisibleHint(true);
 	}

@@ -695,6 +695,10 @@ public class CategoryTab extends FragmentActivity  implements View.OnClickListen
 			tracker.stopSession();
 			
 		}
+		// the carousels' timer, started with the first category result, ends with the screen
+		if(timer!=null){
+			timer.cancel();
+		}
 	}
 	
 	

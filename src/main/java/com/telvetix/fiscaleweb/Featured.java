@@ -104,22 +104,27 @@ public class Featured extends Fragment {
     	else {
     		v = (LinearLayout) inflater.inflate(R.layout.homepage_lefty, container, false);
     	}
-    	ImageView featuredImageView =(ImageView) v.findViewById(R.id.image_big_article);
-    	width=container.getWidth();
+    	final ImageView featuredImageView =(ImageView) v.findViewById(R.id.image_big_article);
+    	final LinearLayout post = (LinearLayout) v.findViewById(R.id.post_text);
     	v.setBackgroundColor(Color.parseColor(background));
-    	
-    	ViewGroup.LayoutParams vp=featuredImageView.getLayoutParams();
-		vp.width= (int) Math.round(container.getWidth()/2);
-		featuredImageView.setLayoutParams(vp);
-		
-		LinearLayout post = (LinearLayout) v.findViewById(R.id.post_text);
-		ViewGroup.LayoutParams pp=post.getLayoutParams();
-		pp.width=(int) Math.round(container.getWidth()/2);
-		
-		post.setLayoutParams(pp);
-    	
-    	String photoUrl=this.photo+"&w="+Math.round(container.getWidth()/2)+"&h="+Math.round(container.getHeight());
-		draw.fetchDrawableOnThread(photoUrl,featuredImageView);
+    	// The panels and the photo take their sizes from the carousel, which a card that comes back
+    	// on a recreate meets before it is laid out: they are set once it is.
+    	container.post(new Runnable() {
+    		public void run() {
+    			width=container.getWidth();
+    			ViewGroup.LayoutParams vp=featuredImageView.getLayoutParams();
+    			vp.width= (int) Math.round(container.getWidth()/2);
+    			featuredImageView.setLayoutParams(vp);
+    			
+    			ViewGroup.LayoutParams pp=post.getLayoutParams();
+    			pp.width=(int) Math.round(container.getWidth()/2);
+    			
+    			post.setLayoutParams(pp);
+    			
+    			String photoUrl=photo+"&w="+Math.round(container.getWidth()/2)+"&h="+Math.round(container.getHeight());
+    			draw.fetchDrawableOnThread(photoUrl,featuredImageView);
+    		}
+    	});
     	if (!featured) {
     		tv_category=(TextView) v.findViewById(R.id.category);
     		tv_category.setText(this.categoria);

@@ -21,6 +21,11 @@ public class FotoFragment  extends Fragment {
 	int width;
 	int height;
 	
+	// empty constructor for the framework, which makes the fragment anew from its saved state
+	public FotoFragment() {
+		draw = new DrawableManager();
+	}
+	
 	public FotoFragment (String photoUrl,DrawableManager pdraw,int width, int height) {
 		this.photoUrl=photoUrl;
 		draw = pdraw;
@@ -36,6 +41,7 @@ public class FotoFragment  extends Fragment {
             // Currently in a layout without a container, so no reason to create our view.
             return null;
         }
+	    if (savedInstanceState != null) photoUrl = savedInstanceState.getString("photoUrl");
 	    c=container.getContext();
 	    LinearLayout item=null;
 	    item = (LinearLayout) inflater.inflate(R.layout.fotopager, container, false);
@@ -55,6 +61,12 @@ public class FotoFragment  extends Fragment {
 		super.onResume();
 		
 		
+	}
+	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		outState.putString("photoUrl", photoUrl);
+		super.onSaveInstanceState(outState);
 	}
 	
 	

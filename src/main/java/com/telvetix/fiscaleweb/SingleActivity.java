@@ -100,10 +100,13 @@ public class SingleActivity extends FragmentActivity implements View.OnClickList
 		
 		// Verifico se è disponibile una connessione
     	ConnectivityManager conMgr = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
-        // The no-connection dialog is shown only when neither mobile nor Wi-Fi reports CONNECTED.
-        // Otherwise the progress dialog stays up until the parse result arrives.
-        if ( conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() != NetworkInfo.State.CONNECTED
-        		&& conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() != NetworkInfo.State.CONNECTED) {
+        // The no-connection dialog is shown only when neither mobile nor Wi-Fi reports CONNECTED; a
+        // device without one of them, such as a Wi-Fi-only tablet, has no info for it. Otherwise
+        // the progress dialog stays up until the parse result arrives.
+        NetworkInfo mobile = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifi = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        if ( (mobile == null || mobile.getState() != NetworkInfo.State.CONNECTED)
+        		&& (wifi == null || wifi.getState() != NetworkInfo.State.CONNECTED)) {
         	
     		showDialog(NO_CONNECTION);
     	

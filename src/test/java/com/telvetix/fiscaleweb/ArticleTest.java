@@ -3,6 +3,8 @@ package com.telvetix.fiscaleweb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,14 +12,19 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.apps.analytics.GoogleAnalyticsTracker;
+
+import it.dormeria.android.views.MgNetFragmentPageAdapter;
+import it.dormeria.android.views.MgNetFragmentStatePageAdapter;
 
 import newsfeed.NewsFeedServer;
 
@@ -28,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -166,7 +174,8 @@ public class ArticleTest {
 		Intent intent = shadowOf(article).getNextStartedActivity();
 		assertEquals(FotoPager.class.getName(), intent.getComponent().getClassName());
 
-		FotoPager gallery = Robolectric.buildActivity(FotoPager.class, intent).setup().get();
+		ActivityController<FotoPager> controller = Robolectric.buildActivity(FotoPager.class, intent).setup();
+		FotoPager gallery = controller.get();
 		assertEquals(3, gallery.fotoFragments.size());
 		ImageView photo = ((FotoFragment) gallery.fotoFragments.get(0)).i;
 		Feed.idleUntil(() -> photo.getDrawable() != null);
@@ -176,5 +185,37 @@ public class ArticleTest {
 
 		SingleActivity noGallery = openArticle(102);
 		assertFalse(noGallery.articleFragments.get(0).getView().findViewById(R.id.link_photogalery).getVisibility() == View.VISIBLE);
+
+		// after the process was ended, the framework makes the photos anew from what they saved
+		Bundle saved = new Bundle();
+		controller.saveInstanceState(saved);
+		ViewGroup restored = (ViewGroup) Robolectric.buildActivity(FotoPager.class, intent).setup(saved).get().fotoPager;
+		Feed.idleUntil(() -> ((ImageView) restored.getChildAt(0).findViewById(R.id.foto)).getDrawable() != null);
+	}
+
+	@Test
+	public void aRemovedPageLeavesThePager() throws Exception {
+		SingleActivity article = openArticle(101);
+		showPage(article, 1);
+		Fragment removed = article.articleFragments.get(1);
+		Fragment next = article.articleFragments.get(2);
+		String nextText = text(next);
+		((MgNetFragmentStatePageAdapter) article.singleAdapter).remove(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, article.featuredPager.getCurrentItem());
+		assertSame(next, article.singleAdapter.instantiateItem(article.featuredPager, 1));
+		assertSame(article.featuredPager, next.getView().getParent());
+		assertEquals(nextText, text(next));
+		assertNull(removed.getView());
+
+		SingleActivity photos = openArticle(101);
+		photos.articleFragments.get(0).getView().findViewById(R.id.frame_row).performClick();
+		FotoPager gallery = Robolectric.buildActivity(FotoPager.class, shadowOf(photos).getNextStartedActivity()).setup().get();
+		Fragment first = gallery.fotoFragments.get(0);
+		((MgNetFragmentPageAdapter) gallery.fotoAdapter).remove(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(first.getView());
+		assertSame(gallery.fotoFragments.get(0), gallery.fotoAdapter.instantiateItem(gallery.fotoPager, 0));
+		assertSame(gallery.fotoPager, gallery.fotoFragments.get(0).getView().getParent());
 	}
 }

@@ -61,6 +61,11 @@ public class ConnectionErrorTest {
 		disconnect();
 		assertDialog(Robolectric.setupActivity(SingleActivity.class), NO_NETWORK, AlertDialog.BUTTON_POSITIVE, true);
 		assertDialog(Robolectric.setupActivity(SingleActivity.class), NO_NETWORK, AlertDialog.BUTTON_NEUTRAL, false);
+
+		// a tablet with Wi-Fi only has no mobile network at all
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		assertDialog(Robolectric.setupActivity(SingleActivity.class), NO_NETWORK, AlertDialog.BUTTON_NEUTRAL, false);
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -222,13 +221,7 @@ public class HomeScreenTest {
 		Timer timer = home.timer;
 		home.onPageScrollStateChanged(ViewPager.SCROLL_STATE_DRAGGING);
 		assertNotSame(timer, home.timer);
-		try {
-			timer.schedule(new TimerTask() {
-				public void run() {}
-			}, 1);
-			fail("the timer before the drag still runs");
-		} catch (IllegalStateException cancelled) {
-		}
+		assertTrue("the timer before the drag still runs", cancelled(timer));
 
 		// a carousel of one card goes round and round on it
 		((ViewGroup) home.findViewById(R.id.menu_tabs)).getChildAt(2).performClick();
@@ -237,6 +230,18 @@ public class HomeScreenTest {
 		assertEquals(start[0] - 3, home.featuredPager.getCurrentItem());
 		assertEquals("Contratti a termine, cosa cambia dal prossimo mese", shownTitle(home.featuredPager));
 		assertEquals("Bonus assunzioni per i giovani under trenta", shownTitle(home.otherPager3));
+	}
+
+	/** Whether the timer was cancelled: a cancelled one takes no more tasks. */
+	static boolean cancelled(Timer timer) {
+		try {
+			timer.schedule(new TimerTask() {
+				public void run() {}
+			}, 1);
+			return false;
+		} catch (IllegalStateException cancelled) {
+			return true;
+		}
 	}
 
 	@Test

@@ -6,13 +6,17 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.google.ads.AdView;
 import com.sun.net.httpserver.HttpServer;
@@ -47,6 +51,24 @@ import org.robolectric.annotation.Config;
 public class PublicPartsTest {
 	private static final String FEED = "http://localhost:8089/feed?";
 
+	/** A server on this machine that answers every request with that feed; its URL is url(server). */
+	static HttpServer serve(String xml) throws Exception {
+		byte[] feed = xml.getBytes(StandardCharsets.UTF_8);
+		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		server.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, feed.length);
+			try (OutputStream out = ex.getResponseBody()) {
+				out.write(feed);
+			}
+		});
+		server.start();
+		return server;
+	}
+
+	static String url(HttpServer server) {
+		return "http://localhost:" + server.getAddress().getPort() + "/feed";
+	}
+
 	@Test
 	public void articleParserAndParserThreadReadAFeedOrReportItBroken() throws Exception {
 		NewsFeedServer server = NewsFeedServer.start();
@@ -68,6 +90,15 @@ public class PublicPartsTest {
 			Feed.idleUntil(() -> !messages.isEmpty());
 			assertFalse(broken.isParseOK());
 			assertEquals("xml and data ERROR", messages.get(0));
+
+			// a post id that is no number is a broken feed too
+			HttpServer badNumber = serve("<articoli><item><titolo>Uno</titolo><postid>abc</postid></item></articoli>");
+			ArticleParser badParser = new ArticleParser();
+			new ParserThread(handler, badParser, url(badNumber)).start();
+			Feed.idleUntil(() -> messages.size() > 1);
+			badNumber.stop(0);
+			assertFalse(badParser.isParseOK());
+			assertEquals("xml and data ERROR", messages.get(1));
 		} finally {
 			server.stop();
 		}
@@ -75,20 +106,13 @@ public class PublicPartsTest {
 
 	@Test
 	public void menuItemParserReadsItsOwnMenuFeed() throws Exception {
-		byte[] menu = ("<menu><voce><nome>Fisco</nome><testo_scorrevole>Oggi in breve</testo_scorrevole><color>#000000</color>"
+		HttpServer server = serve("<menu><voce><nome>Fisco</nome><testo_scorrevole>Oggi in breve</testo_scorrevole><color>#000000</color>"
 				+ "<background>#FFFFFF</background><pagine>3</pagine><admob>ca-app</admob><analytics>UA-1</analytics></voce>"
-				+ "<voce><nome>Lavoro</nome><pagine>5</pagine></voce></menu>").getBytes(StandardCharsets.UTF_8);
-		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-		server.createContext("/", ex -> {
-			ex.sendResponseHeaders(200, menu.length);
-			try (OutputStream out = ex.getResponseBody()) {
-				out.write(menu);
-			}
-		});
-		server.start();
+				+ "<voce><nome>Lavoro</nome><testo_scorrevole/><pagine>5</pagine></voce></menu>");
+		HttpServer badNumber = serve("<menu><voce><nome>Fisco</nome><pagine>tre</pagine></voce></menu>");
 		try {
 			MenuItemParser parser = new MenuItemParser();
-			parser.parseXml("http://localhost:" + server.getAddress().getPort() + "/menu");
+			parser.parseXml(url(server));
 			assertTrue(parser.parseOk());
 			assertEquals(2, parser.getParsedData().size());
 			MenuItem fisco = parser.getParsedData().get(0);
@@ -96,8 +120,14 @@ public class PublicPartsTest {
 					fisco.getTestoScorrevole(), fisco.getColor(), fisco.getBaground(), fisco.getAdmob(), fisco.getAnalytics()));
 			assertEquals(3, fisco.getPagine());
 			assertEquals(5, parser.getParsedData().get(1).getPagine());
+			assertEquals(null, parser.getParsedData().get(1).getTestoScorrevole());
+
+			MenuItemParser badParser = new MenuItemParser();
+			badParser.parseXml(url(badNumber));
+			assertFalse(badParser.parseOk());
 		} finally {
 			server.stop(0);
+			badNumber.stop(0);
 		}
 	}
 
@@ -134,22 +164,79 @@ public class PublicPartsTest {
 		return activity;
 	}
 
-	@Test
-	public void carouselStateViewPagerIsEndless() {
-		FragmentActivity activity = host();
-		List<Fragment> fragments = Arrays.asList(new Fragment(), new Fragment(), new Fragment(), new Fragment(), new Fragment());
-		CarouselStatePageAdapter adapter = new CarouselStatePageAdapter(activity.getSupportFragmentManager(), fragments);
+	/** A carousel card that knows its name and keeps it in its saved state. */
+	public static class Card extends Fragment {
+		String name;
+
+		public Card() {}
+
+		Card(String name) {
+			this.name = name;
+		}
+
+		@Override
+		public void onCreate(Bundle state) {
+			super.onCreate(state);
+			if (state != null) name = state.getString("name");
+		}
+
+		@Override
+		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
+			TextView view = new TextView(getActivity());
+			view.setId(android.R.id.text1);
+			view.setText(name);
+			return view;
+		}
+
+		@Override
+		public void onSaveInstanceState(Bundle out) {
+			out.putString("name", name);
+		}
+	}
+
+	/** An endless carousel of cards with those names, put on the screen. */
+	static CarouselStateViewPager carousel(FragmentActivity activity, int id, String... names) {
+		List<Fragment> cards = new ArrayList<Fragment>();
+		for (String name : names) cards.add(new Card(name));
+		CarouselStatePageAdapter adapter = new CarouselStatePageAdapter(activity.getSupportFragmentManager(), cards);
 		CarouselStateViewPager pager = new CarouselStateViewPager(activity);
-		pager.setId(0x1235);
+		pager.setId(id);
 		pager.setInfAdapter(adapter);
 		pager.setAdapter(adapter);
 		((ViewGroup) activity.findViewById(0x1234)).addView(pager);
 		shadowOf(Looper.getMainLooper()).idle();
+		return pager;
+	}
+
+	/** The name on the page that the carousel shows now. */
+	static String shown(CarouselStateViewPager pager) {
+		View page = ((Card) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
+		assertSame(pager, page.getParent());
+		return ((TextView) page.findViewById(android.R.id.text1)).getText().toString();
+	}
+
+	@Test
+	public void carouselStateViewPagerIsEndless() {
+		FragmentActivity activity = host();
+		CarouselStateViewPager pager = carousel(activity, 0x1235, "a", "b", "c", "d", "e");
 		assertEquals(500, pager.getCurrentItem());
 		pager.setLeftyItem();
-		assertSame(fragments.get(4), adapter.getItem(pager.getCurrentItem()));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("e", shown(pager));
 		for (int i = 0; i < 7; i++) pager.setRightyItem();
-		assertSame(fragments.get(1), adapter.getItem(pager.getCurrentItem()));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("b", shown(pager));
+
+		// two cards stand at the three pages that are kept alive, each page with its own
+		CarouselStateViewPager shortOne = carousel(activity, 0x1236, "a", "b");
+		for (int i = 0; i < 3; i++) {
+			shortOne.setRightyItem();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(i % 2 == 0 ? "b" : "a", shown(shortOne));
+		}
+		shortOne.setLeftyItem();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("a", shown(shortOne));
 	}
 
 	@Test
@@ -161,13 +248,24 @@ public class PublicPartsTest {
 		ViewGroup adv = (ViewGroup) page.getView().findViewById(R.id.adv);
 		assertTrue(adv.getChildAt(0) instanceof AdView);
 		page.sentMessage("incoming stop");
+
+		// a recreate makes the page anew, as the framework does, from what it saved
+		Fragment.SavedState saved = activity.getSupportFragmentManager().saveFragmentInstanceState(page);
+		Fragment again = Fragment.instantiate(activity, ADFragmentFotoPage.class.getName());
+		again.setInitialSavedState(saved);
+		activity.getSupportFragmentManager().beginTransaction().replace(0x1234, again).commit();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		TextView ad = (TextView) ((ViewGroup) again.getView().findViewById(R.id.adv)).getChildAt(0);
+		assertEquals("Pubblicità ca-app-pub-foto", ad.getText().toString());
 	}
 
 	@Test
 	public void stringJustifierSpreadsTheMissingCharactersOverTheGaps() {
 		StringJustifier justifier = new StringJustifier();
+		justifier.field_width = 12;
+		assertEquals("a__ b__ c_ d", justifier.jusify("a b c d"));
 		justifier.field_width = 7;
-		assertEquals("a__ b__ c__ d__ e ", justifier.jusify("a b c d e"));
+		assertEquals("a b c d e", justifier.jusify("a b c d e"));
 		justifier.field_width = 9;
 		assertEquals("a b c d e", justifier.jusify("a b c d e"));
 	}

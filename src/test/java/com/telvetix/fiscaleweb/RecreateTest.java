@@ -13,6 +13,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Timer;
 
 import newsfeed.NewsFeedServer;
 
@@ -48,10 +49,20 @@ public class RecreateTest {
 		List<String> cards = texts(controller.get().findViewById(R.id.featured), R.id.title);
 		assertEquals(3, cards.size());
 		server.stop();
+		Timer timer = controller.get().timer;
 
 		controller.recreate();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(cards, texts(controller.get().findViewById(R.id.featured), R.id.title));
+		assertTrue("the timer of the screen that is gone still runs", HomeScreenTest.cancelled(timer));
+		ViewGroup featured = (ViewGroup) controller.get().findViewById(R.id.featured);
+		assertEquals(cards, texts(featured, R.id.title));
+		// the restored cards come before the carousel is laid out, and take its size once it is
+		for (int i = 0; i < featured.getChildCount(); i++) {
+			View photo = featured.getChildAt(i).findViewById(R.id.image_big_article);
+			assertTrue(featured.getWidth() > 0);
+			assertEquals(featured.getWidth() / 2, photo.getLayoutParams().width);
+			assertEquals(featured.getWidth() / 2, featured.getChildAt(i).findViewById(R.id.post_text).getLayoutParams().width);
+		}
 	}
 
 	@Test

@@ -136,8 +136,8 @@ public class ArticleParser {
                                             if (nodeName.equals("tipo")) newArticle.setTipo(nodeValue);
                                             if (nodeName.equals("creato")) newArticle.setCreato(nodeValue);
                                             // Integer.parseInt throws NumberFormatException on
-                                            // blank or non-numeric text. It is not caught here, so
-                                            // it leaves parse() with parseOk still true.
+                                            // blank or non-numeric text, which ends the parse as a
+                                            // failure below.
                                             if (nodeName.equals("postid")) newArticle.setPostid(Integer.parseInt(nodeValue));
                                             if (nodeName.equals("categoria")) newArticle.setCategoria(nodeValue);
                                             
@@ -170,8 +170,8 @@ public class ArticleParser {
         }
         
 	    } catch (SAXException e) {
-	    	// Every caught failure happens before this call adds any Article, so the list then
-	    	// holds only results from earlier calls.
+	    	// These failures happen before this call adds any Article, so the list then holds only
+	    	// results from earlier calls; a bad number keeps the entries read before it.
 	    	parseOk = false;
     		eDebug(e.toString()+ " xmlpath: " + xmlUrl);
     	} catch (IOException e) {
@@ -181,6 +181,9 @@ public class ArticleParser {
     		parseOk = false;
     		eDebug(e.toString()+ " xmlpath: " + xmlUrl);
     	} catch (FactoryConfigurationError e) {
+    		parseOk = false;
+    		eDebug(e.toString()+ " xmlpath: " + xmlUrl);
+    	} catch (NumberFormatException e) {
     		parseOk = false;
     		eDebug(e.toString()+ " xmlpath: " + xmlUrl);
     	}

@@ -85,9 +85,9 @@ public class MenuItemParser {
                                     if (c1.getNodeType() != Node.ELEMENT_NODE) continue;
                                     Element detail = (Element) c1;
                                     String nodeName = detail.getNodeName();
-                                    // There is no null check here. An empty element makes
-                                    // getFirstChild() null, and the resulting NullPointerException
-                                    // escapes parseXml with parseOk unchanged.
+                                    // Empty elements, and elements whose first child is another
+                                    // element, keep the field's default, as in ArticleParser.
+                                    if (detail.getFirstChild() == null || detail.getFirstChild().getNodeValue() == null) continue;
                                     String nodeValue = detail.getFirstChild().getNodeValue();
                                     Log.v("Parser Categorie", nodeValue);
                                     
@@ -98,7 +98,7 @@ public class MenuItemParser {
 									if (nodeName.equals("color")) newCategoria.setColor(nodeValue);
 									if (nodeName.equals("background")) newCategoria.setBaground(nodeValue);
 									// A blank or non-numeric pagine throws NumberFormatException,
-									// which is not caught.
+									// which ends the parse as a failure below.
 									if (nodeName.equals("pagine")) newCategoria.setPagine(Integer.parseInt(nodeValue));
 									if (nodeName.equals("admob")) newCategoria.setAdmob(nodeValue);
 									if (nodeName.equals("analytics")) newCategoria.setAnalytics(nodeValue);
@@ -119,6 +119,9 @@ public class MenuItemParser {
     	} catch (FactoryConfigurationError e) {
     		parseOk = false;
     		Log.v("erroreParser FactoryConfigurationErro",e.toString());
+    	} catch (NumberFormatException e) {
+    		parseOk = false;
+    		Log.v("erroreParser NumberFormatException",e.toString());
     	}
     }
 

@@ -38,7 +38,14 @@ public class CarouselPageAdapter extends FragmentStatePagerAdapter
 		int virtualPosition = position % getRealCount();
 		// A fragment can stand at one position only, while the wrapped positions share the list's
 		// fragments: each position gets its own copy, made from the fragment's saved state.
-		Fragment fragment = fragments.get(virtualPosition);
+		copyState = savedState(fragments.get(virtualPosition));
+		copy = copyOf(fragments.get(virtualPosition), copyState);
+		return copy;
+	}
+
+	/** What the fragment saves, as the state that a copy of it starts from. */
+	static Fragment.SavedState savedState(Fragment fragment)
+	{
 		Bundle state = new Bundle();
 		fragment.onSaveInstanceState(state);
 		Parcel parcel = Parcel.obtain();
@@ -46,18 +53,26 @@ public class CarouselPageAdapter extends FragmentStatePagerAdapter
 		{
 			parcel.writeBundle(state);
 			parcel.setDataPosition(0);
-			copy = fragment.getClass().newInstance();
-			copyState = Fragment.SavedState.CREATOR.createFromParcel(parcel);
-			copy.setInitialSavedState(copyState);
+			return Fragment.SavedState.CREATOR.createFromParcel(parcel);
+		}
+		finally
+		{
+			parcel.recycle();
+		}
+	}
+
+	/** A new fragment of the fragment's class, that starts from that state. */
+	static Fragment copyOf(Fragment fragment, Fragment.SavedState state)
+	{
+		try
+		{
+			Fragment copy = fragment.getClass().newInstance();
+			copy.setInitialSavedState(state);
 			return copy;
 		}
 		catch (ReflectiveOperationException e)
 		{
 			throw new IllegalStateException(e);
-		}
-		finally
-		{
-			parcel.recycle();
 		}
 	}
 

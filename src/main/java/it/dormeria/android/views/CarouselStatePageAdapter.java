@@ -3,6 +3,7 @@ package it.dormeria.android.views;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import java.util.List;
 
@@ -10,6 +11,8 @@ public class CarouselStatePageAdapter extends FragmentStatePagerAdapter
 {
 	private final List<Fragment> fragments;
 	MgNetFragmentPageAdapterListener listener=null;
+	private Fragment copy;
+	private Fragment.SavedState copyState;
 	
 	public CarouselStatePageAdapter(FragmentManager fm, List<Fragment> fragments)
 	{
@@ -30,7 +33,20 @@ public class CarouselStatePageAdapter extends FragmentStatePagerAdapter
 		// Positions wrap onto the real list: with 3 fragments, position 302 maps to fragment 2. An
 		// empty list makes this modulo throw ArithmeticException.
 		int virtualPosition = position % getRealCount();
-		return fragments.get(virtualPosition);
+		// With one or two fragments the three pages kept alive share them, and a fragment can stand
+		// at one position only: each position gets its own copy, as in CarouselPageAdapter.
+		copyState = CarouselPageAdapter.savedState(fragments.get(virtualPosition));
+		copy = CarouselPageAdapter.copyOf(fragments.get(virtualPosition), copyState);
+		return copy;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position)
+	{
+		Object item = super.instantiateItem(container, position);
+		// the state kept for this position may be of the fragment that stood there before
+		if (item == copy) copy.setInitialSavedState(copyState);
+		return item;
 	}
 	
 	@Override

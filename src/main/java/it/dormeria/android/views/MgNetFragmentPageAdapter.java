@@ -3,13 +3,16 @@ package it.dormeria.android.views;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
+import android.view.ViewGroup;
 
 import java.util.List;
 
 public class MgNetFragmentPageAdapter extends FragmentPagerAdapter
 {
 	private final List<Fragment> fragments;
+	private final FragmentManager fm;
 	private int lastEventFetchNext;
 	MgNetFragmentPageAdapterListener listener=null;
 	
@@ -17,6 +20,7 @@ public class MgNetFragmentPageAdapter extends FragmentPagerAdapter
 	{
 		super(fm);
 		this.fragments = fragments;
+		this.fm = fm;
 		lastEventFetchNext = 0;
 		
 	}
@@ -26,8 +30,30 @@ public class MgNetFragmentPageAdapter extends FragmentPagerAdapter
 	{
 		// lastEventFetchNext is not lowered here, so after a removal the list must grow past the
 		// recorded size before another fetch.
+		// The fragment manager keeps each page under a tag made of its position, and these no longer
+		// match once a page goes: the pages leave it, so that each comes back at its new position.
+		FragmentTransaction transaction = fm.beginTransaction();
+		for (Fragment fragment : fragments) if (fragment.getFragmentManager() != null) transaction.remove(fragment);
+		transaction.commit();
+		fm.executePendingTransactions();
 		fragments.remove(position);
 		notifyDataSetChanged();
+	}
+
+	/**
+	 * A page that has left the fragment manager is made anew at its position, and has nothing left
+	 * to destroy; the others stay as they are.
+	 */
+	@Override
+	public int getItemPosition(Object object)
+	{
+		return ((Fragment) object).getFragmentManager() == null ? POSITION_NONE : POSITION_UNCHANGED;
+	}
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object)
+	{
+		if (((Fragment) object).getFragmentManager() != null) super.destroyItem(container, position, object);
 	}
 
 	@Override

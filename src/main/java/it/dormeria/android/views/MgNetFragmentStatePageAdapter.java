@@ -1,15 +1,19 @@
 package it.dormeria.android.views;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
+import android.view.ViewGroup;
 
 import java.util.List;
 
 public class MgNetFragmentStatePageAdapter extends FragmentStatePagerAdapter
 {
 	private final List<Fragment> fragments;
+	private final FragmentManager fm;
 	private int lastEventFetchNext;
 	MgNetFragmentPageAdapterListener listener=null;
 	
@@ -17,6 +21,7 @@ public class MgNetFragmentStatePageAdapter extends FragmentStatePagerAdapter
 	{
 		super(fm);
 		this.fragments = fragments;
+		this.fm = fm;
 		lastEventFetchNext = 0;
 	}
 
@@ -25,8 +30,32 @@ public class MgNetFragmentStatePageAdapter extends FragmentStatePagerAdapter
 	{
 		// lastEventFetchNext is not lowered here, so after a removal the list must grow past the
 		// recorded size before another fetch.
+		// This adapter keeps the pages it shows, and the saved states of the others, by position,
+		// and these no longer match once a page goes: the pages leave the fragment manager and the
+		// records are cleared, so that each page comes back at its new position.
+		FragmentTransaction transaction = fm.beginTransaction();
+		for (Fragment fragment : fragments) if (fragment.getFragmentManager() != null) transaction.remove(fragment);
+		transaction.commit();
+		fm.executePendingTransactions();
+		restoreState(new Bundle(), null);
 		fragments.remove(position);
 		notifyDataSetChanged();
+	}
+
+	/**
+	 * A page that has left the fragment manager is made anew at its position, and has nothing left
+	 * to destroy; the others stay as they are.
+	 */
+	@Override
+	public int getItemPosition(Object object)
+	{
+		return ((Fragment) object).getFragmentManager() == null ? POSITION_NONE : POSITION_UNCHANGED;
+	}
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object)
+	{
+		if (((Fragment) object).getFragmentManager() != null) super.destroyItem(container, position, object);
 	}
 
 	@Override

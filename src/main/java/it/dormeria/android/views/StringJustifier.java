@@ -14,16 +14,17 @@ public class StringJustifier
 		if (row.length() != field_width)
 		{
 			String[] result_s;
-			int add_char = row.length() - field_width;
+			int add_char = field_width - row.length();
 			result_s = row.split(" ");
 
 			// mi serve per costruire la stringa
 			String add_s = "";
-			// With 5 words and add_char 2, the 4 gaps give 4 / 2 = 2, so each of the first 4 words
-			// gets "__", and 4 % 2 = 0 adds nothing more.
-			if ((result_s.length - 1) / add_char > 0)
+			// With 4 words and add_char 5, the 3 gaps get 5 / 3 = 1 each, so each of the first 3 words
+			// gets "_", and 5 % 3 = 2 adds one more to the first 2. A row longer than the width, or
+			// of one word, gets none.
+			if (result_s.length > 1 && add_char / (result_s.length - 1) > 0)
 			{
-				for (int i = 0; i < ((result_s.length - 1) / add_char); i++)
+				for (int i = 0; i < (add_char / (result_s.length - 1)); i++)
 				{
 					add_s += "_";
 				}
@@ -32,9 +33,9 @@ public class StringJustifier
 					result_s[i] = result_s[i] + add_s;
 				}
 			}
-			if (((result_s.length - 1) % add_char) > 0)
+			if (result_s.length > 1 && (add_char % (result_s.length - 1)) > 0)
 			{
-				for (int i = 0; i < (result_s.length - 1) % add_char; i++)
+				for (int i = 0; i < add_char % (result_s.length - 1); i++)
 				{
 					result_s[i] = result_s[i] + "_";
 				}
@@ -42,9 +43,8 @@ public class StringJustifier
 			row = "";
 			for (int i = 0; i < result_s.length; i++)
 			{
-				// Every word, the last included, is followed by a space, so a changed row always
-				// ends with one.
-				row += result_s[i] + " ";
+				// the words stand one space apart, with none after the last
+				row += (i == 0 ? "" : " ") + result_s[i];
 			}
 		}
 
