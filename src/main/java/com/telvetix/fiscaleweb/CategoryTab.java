@@ -57,7 +57,7 @@ import java.util.TimerTask;
 import java.util.Vector;
 
 public class CategoryTab extends FragmentActivity  implements View.OnClickListener, ViewPager.OnPageChangeListener {		
-	ParserThread tread;//the parser thread		
+	ParserThread parserThread;		
 	
 	int currentCat;	//the current selected category index, 0 is home		
 	boolean firstRun; //if this is the first activity run		
@@ -142,8 +142,8 @@ public class CategoryTab extends FragmentActivity  implements View.OnClickListen
 			firstRun = true;
 			
 			
-			tread = new ParserThread(m, p);		
-			tread.start();		
+			parserThread = new ParserThread(m, p);		
+			parserThread.start();		
 			showDialog(PROGRESS_DIALOG);	
 			tracker = GoogleAnalyticsTracker.getInstance();
 			
@@ -301,8 +301,8 @@ public class CategoryTab extends FragmentActivity  implements View.OnClickListen
     	newArticleParser.setXmlUrl(xmlUrl);
     	Handler handler = new CategoryHandler(newArticleParser);
     	
-    	tread = new ParserThread(handler,newArticleParser);
-    	tread.start();
+    	parserThread = new ParserThread(handler,newArticleParser);
+    	parserThread.start();
     	showDialog(PROGRESS_DIALOG);
 	}
 	
@@ -610,8 +610,8 @@ public class CategoryTab extends FragmentActivity  implements View.OnClickListen
 	    	newArticleParser.setXmlUrl(xmlUrl);
 	    	Handler handler = new CategoryHandler(newArticleParser);
 	    	
-	    	tread = new ParserThread(handler,newArticleParser);
-	    	tread.start();
+	    	parserThread = new ParserThread(handler,newArticleParser);
+	    	parserThread.start();
 	    	showDialog(PROGRESS_DIALOG);
 		}catch(UnsupportedEncodingException e){
 			Log.v("ArticleParser",e.toString());
@@ -717,7 +717,7 @@ public class CategoryTab extends FragmentActivity  implements View.OnClickListen
 		public MenuHandler(ArticleParser parser)
 		{
 			handlerParser = parser;
-			Log.v("ArticleParser", "XML URL from articleParser"+handlerParser.getXmlUlr());
+			Log.v("ArticleParser", "XML URL from articleParser"+handlerParser.getXmlUrl());
 		}
 
 		@Override
@@ -762,7 +762,7 @@ public class CategoryTab extends FragmentActivity  implements View.OnClickListen
 		public CategoryHandler(ArticleParser parser)
 		{
 			handlerParser = parser;
-			Log.v("ArticleParser", "XML URL from articleParser"+handlerParser.getXmlUlr());
+			Log.v("ArticleParser", "XML URL from articleParser"+handlerParser.getXmlUrl());
 		}
 
 		@Override

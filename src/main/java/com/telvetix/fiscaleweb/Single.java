@@ -61,7 +61,7 @@ public class Single extends Fragment {
 
 	}
 
-	public Single(String article,String title,String pretitle,String sottotitolo,boolean havePhoto,String photo,int page, String pageIndicator,DrawableManager draw,String permalik, String photoGallery,String ADuid) {
+	public Single(String article,String title,String pretitle,String sottotitolo,boolean havePhoto,String photo,int page, String pageIndicator,DrawableManager draw,String permalink, String photoGallery,String ADuid) {
 		this.article=article;
 		this.pageIndicator = pageIndicator;
 		this.title=title;
@@ -70,7 +70,7 @@ public class Single extends Fragment {
 		this.havePhoto=havePhoto;
 		this.page= page;
 		this.draw=draw;
-		this.permalink=permalik;
+		this.permalink=permalink;
 		this.photoGallery=photoGallery;
 		this.ADuid=ADuid;
 	}

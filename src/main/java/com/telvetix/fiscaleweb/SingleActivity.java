@@ -70,11 +70,11 @@ public class SingleActivity extends FragmentActivity implements View.OnClickList
     
 	ArticleParser articleParser;
 	
-	ParserThread tread;
+	ParserThread parserThread;
 	GoogleAnalyticsTracker tracker;
 	ADFragmentPage currentAdPage;
-	public void setCurrentAdPage(ADFragmentPage currentAdPage2) {
-		this.currentAdPage = currentAdPage2;
+	public void setCurrentAdPage(ADFragmentPage currentAdPage) {
+		this.currentAdPage = currentAdPage;
 	}
 
 	int currentArticle;
@@ -291,9 +291,9 @@ public class SingleActivity extends FragmentActivity implements View.OnClickList
     		newArticleParser.setXmlUrl(xmlUrl);
     		
     		//passo al thread sia handler sia il parser di riferimento
-    		tread = new ParserThread(handler, newArticleParser);
+    		parserThread = new ParserThread(handler, newArticleParser);
     		
-    		tread.start();
+    		parserThread.start();
 		}
     }
 	
@@ -642,7 +642,7 @@ public class SingleActivity extends FragmentActivity implements View.OnClickList
 				{
 					// Only the first parsed article is used.
 					Article articlePage = (Article) this.handlerParser.getParsedData().get(0);
-		    		Log.v("WEWEW", this.handlerParser.getXmlUlr());
+		    		Log.v("WEWEW", this.handlerParser.getXmlUrl());
 
 	    			paginateArticleFromRow(articlePage);
 	    			singleAdapter.notifyDataSetChanged();	

@@ -117,7 +117,7 @@ public class PublicPartsTest {
 			assertEquals(2, parser.getParsedData().size());
 			MenuItem fisco = parser.getParsedData().get(0);
 			assertEquals(Arrays.asList("Fisco", "Oggi in breve", "#000000", "#FFFFFF", "ca-app", "UA-1"), Arrays.asList(fisco.getNome(),
-					fisco.getTestoScorrevole(), fisco.getColor(), fisco.getBaground(), fisco.getAdmob(), fisco.getAnalytics()));
+					fisco.getTestoScorrevole(), fisco.getColor(), fisco.getBackground(), fisco.getAdmob(), fisco.getAnalytics()));
 			assertEquals(3, fisco.getPagine());
 			assertEquals(5, parser.getParsedData().get(1).getPagine());
 			assertEquals(null, parser.getParsedData().get(1).getTestoScorrevole());

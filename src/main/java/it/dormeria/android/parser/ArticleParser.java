@@ -70,7 +70,7 @@ public class ArticleParser {
 		
 	}
 	
-	public String getXmlUlr() {
+	public String getXmlUrl() {
 		return this.xmlUrl;
 	}
 
@@ -113,10 +113,10 @@ public class ArticleParser {
                             // tag name.
                             if (c.getNodeType() != Node.ELEMENT_NODE) continue;
                             Article newArticle = new Article();
-                            NodeList artcleDetails = c.getChildNodes();
-                            for (int j = 0; j < artcleDetails.getLength(); j++)
+                            NodeList articleDetails = c.getChildNodes();
+                            for (int j = 0; j < articleDetails.getLength(); j++)
                             {
-                                    Node c1 = artcleDetails.item(j);
+                                    Node c1 = articleDetails.item(j);
                                     if (c1.getNodeType() != Node.ELEMENT_NODE) continue;
                                     Element detail = (Element) c1;
                                     String nodeName = detail.getNodeName();

@@ -8,10 +8,7 @@ public class MenuItem {
 	private String nome;
 	private String testoScorrevole;
 	private int  pagine;
-	/**
-	 * baground is filled from the feed's background element.
-	 */
-	private String color,baground;
+	private String color,background;
 	private String analytics,admob;
 	
 	
@@ -33,11 +30,11 @@ public class MenuItem {
 	public void setColor(String color) {
 		this.color = color;
 	}
-	public String getBaground() {
-		return baground;
+	public String getBackground() {
+		return background;
 	}
-	public void setBaground(String baground) {
-		this.baground = baground;
+	public void setBackground(String background) {
+		this.background = background;
 	}
 	public  MenuItem () {
 		

@@ -96,7 +96,7 @@ public class MenuItemParser {
 									if (nodeName.equals("nome")) newCategoria.setNome(nodeValue);
 									if (nodeName.equals("testo_scorrevole")) newCategoria.setTestoScorrevole(nodeValue);
 									if (nodeName.equals("color")) newCategoria.setColor(nodeValue);
-									if (nodeName.equals("background")) newCategoria.setBaground(nodeValue);
+									if (nodeName.equals("background")) newCategoria.setBackground(nodeValue);
 									// A blank or non-numeric pagine throws NumberFormatException,
 									// which ends the parse as a failure below.
 									if (nodeName.equals("pagine")) newCategoria.setPagine(Integer.parseInt(nodeValue));
