@@ -449,9 +449,9 @@ public class CategoryTab extends FragmentActivity  implements View.OnClickListen
      * 
      */
     private boolean isTablet() {
-    	// 4 is the xlarge size class. Large and xlarge screens both count as tablets, and the
-    	// result is passed to every Featured fragment.
-    	boolean xlarge = ((this.getApplicationContext().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4); 
+    	// Large and xlarge screens both count as tablets, and the result is passed to every Featured
+    	// fragment.
+    	boolean xlarge = ((this.getApplicationContext().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE); 
     	boolean large = ((getResources().getConfiguration().screenLayout &
     	        Configuration.SCREENLAYOUT_SIZE_MASK) ==
     	        Configuration.SCREENLAYOUT_SIZE_LARGE);

@@ -113,11 +113,11 @@ public class Featured extends Fragment {
     		public void run() {
     			width=container.getWidth();
     			ViewGroup.LayoutParams vp=featuredImageView.getLayoutParams();
-    			vp.width= (int) Math.round(container.getWidth()/2);
+    			vp.width= Math.round(container.getWidth()/2);
     			featuredImageView.setLayoutParams(vp);
     			
     			ViewGroup.LayoutParams pp=post.getLayoutParams();
-    			pp.width=(int) Math.round(container.getWidth()/2);
+    			pp.width=Math.round(container.getWidth()/2);
     			
     			post.setLayoutParams(pp);
     			

@@ -52,8 +52,6 @@ public class FotoPager extends FragmentActivity {
 		fotoFragments =  new Vector<Fragment>();
 		
 		 for (int j=0;j<myImageIds.length;j++) {
-			 int pos=j;
-        	if(pos>2) pos=(j-2)%3;
                
             fotoFragments.add(new FotoFragment(myImageIds[j],draw,width,height));
 		 }

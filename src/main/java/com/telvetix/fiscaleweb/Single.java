@@ -206,7 +206,6 @@ public class Single extends Fragment {
         	tv=(WebView)l.findViewById(R.id.single_article_text);
         	tv.getSettings().setSupportZoom(false); 
         	tv.getSettings().setJavaScriptEnabled(true);
-        	tv.getSettings().setJavaScriptEnabled(true);
 	        
 	        tv.loadDataWithBaseURL("file:///android_asset/",
 	       		 "<html><head>"
@@ -214,7 +213,7 @@ public class Single extends Fragment {
 	               + "</head><body>"
 	               + this.article 
 	               + "</body></html>", "text/html", "UTF8", null);
-	        tv.setBackgroundColor(0x00000000);
+	        tv.setBackgroundColor(Color.TRANSPARENT);
 	        tv.setBackgroundDrawable(null);
 	        tv.setBackgroundResource(0);
 

@@ -119,7 +119,7 @@ public class SingleActivity extends FragmentActivity implements View.OnClickList
     		draw = new DrawableManager();
     				
     		//imposto un arrayFragments Vector
-    		articleFragments = new <Fragment>Vector();
+    		articleFragments = new Vector<Fragment>();
     		
     		intent = this.getIntent();
     		
@@ -188,9 +188,9 @@ public class SingleActivity extends FragmentActivity implements View.OnClickList
         	// Row height is 1.69 times the text size, truncated. For example, 19.5 * 1.69 = 32.955
         	// gives 32, and a wwheight of 575 then gives numRow = 17.
         	lineHeight = (int) (scaledPx*1.69f);
-        	numRow = (int) (wwheight/lineHeight);
-        	numRowFirst = (int) (wwheight_first/lineHeight);
-        	numRowFirstFoto = (int) (wwheight_photo/lineHeight);
+        	numRow = wwheight/lineHeight;
+        	numRowFirst = wwheight_first/lineHeight;
+        	numRowFirstFoto = wwheight_photo/lineHeight;
 
 
         	// ************* log stuff *******************
@@ -641,7 +641,7 @@ public class SingleActivity extends FragmentActivity implements View.OnClickList
 	    	if("xml and data Parsed".equals(msg.getData().getString("message")))
 				{
 					// Only the first parsed article is used.
-					Article articlePage = (Article) this.handlerParser.getParsedData().get(0);
+					Article articlePage = this.handlerParser.getParsedData().get(0);
 		    		Log.v("WEWEW", this.handlerParser.getXmlUrl());
 
 	    			paginateArticleFromRow(articlePage);
