@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** J2 and J3: no network, and a feed that fails, end in a dialog whose buttons retry or leave. */
+/** No network, and a feed that fails, end in a dialog whose buttons retry or leave. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionErrorTest {
 	private static final String NO_NETWORK = "Non è stato possibile reperire le informazioni da internet";

@@ -46,7 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J12: the public parts that no screen uses, each through a caller of its own. */
+/** The public parts that no screen uses, each through a caller of its own. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicPartsTest {
 	private static final String FEED = "http://localhost:8089/feed?";

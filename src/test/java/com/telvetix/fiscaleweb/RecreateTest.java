@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J11: a recreate, as on rotation, brings back the same cards and article pages from their saved
+ * A recreate, as on rotation, brings back the same cards and article pages from their saved
  * state. The feed is gone by then, so nothing but the saved state can fill them.
  */
 @RunWith(RobolectricTestRunner.class)
